@@ -116,10 +116,10 @@ public class AmButtonAdapter extends BaseAdapter {
             convertView.setTag(nmb_ringtonova + position + this.nmb_notifikacija);
 
             holder = new ViewHolder();
-            holder.btn = (ImageView) convertView.findViewById(R.id.ringtone_btn);
-            holder.btn2 = (Button) convertView.findViewById(R.id.ringtone_text_btn);
-            holder.moreOptions2 = (ImageView) convertView.findViewById(R.id.rstrelica_btn);
-            holder.container_drugi = (RelativeLayout) convertView.findViewById(R.id.container_drugi);
+            holder.btn = convertView.findViewById(R.id.ringtone_btn);
+            holder.btn2 = convertView.findViewById(R.id.ringtone_text_btn);
+            holder.moreOptions2 = convertView.findViewById(R.id.rstrelica_btn);
+            holder.container_drugi = convertView.findViewById(R.id.container_drugi);
             holder.container_drugi.setClickable(true);
 
 
@@ -138,7 +138,7 @@ public class AmButtonAdapter extends BaseAdapter {
         // to show which tile is active.
         holder.btn.setImageResource(this.bgSlikeNormal[this.nmb_ringtonova + position + this.nmb_notifikacija]);
         holder.btn.setTag(this.nmb_ringtonova + position + this.nmb_notifikacija);
-        bgLayout = (RelativeLayout) convertView.findViewById(R.id.RelativeLayout1);
+        bgLayout = convertView.findViewById(R.id.RelativeLayout1);
 
 
         holder.btn2.setText(this.ringtoneList.get(this.nmb_ringtonova + position + this.nmb_notifikacija).getCustomizedName());
