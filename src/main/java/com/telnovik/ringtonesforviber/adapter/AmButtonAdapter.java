@@ -108,7 +108,6 @@ public class AmButtonAdapter extends BaseAdapter {
     @Override
     public View getView(final int position,View convertView, ViewGroup parent) {
         ViewHolder holder;
-        RelativeLayout bgLayout;
 
         if (convertView == null) {
             LayoutInflater inflater = (LayoutInflater) amRef.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -138,7 +137,6 @@ public class AmButtonAdapter extends BaseAdapter {
         // to show which tile is active.
         holder.btn.setImageResource(this.bgSlikeNormal[this.nmb_ringtonova + position + this.nmb_notifikacija]);
         holder.btn.setTag(this.nmb_ringtonova + position + this.nmb_notifikacija);
-        bgLayout = convertView.findViewById(R.id.RelativeLayout1);
 
 
         holder.btn2.setText(this.ringtoneList.get(this.nmb_ringtonova + position + this.nmb_notifikacija).getCustomizedName());
@@ -160,19 +158,15 @@ public class AmButtonAdapter extends BaseAdapter {
 
                 // click counters stored for ads
                 int adcValueInt =  Integer.valueOf(amRef.read("aclnFile").toString()) + 1;
-                Integer adcValue2 = adcValueInt;
-                String Sadcvalue = Integer.toString(adcValueInt);
-                amRef.write(Sadcvalue, "aclnFile");
+                amRef.write(Integer.toString(adcValueInt), "aclnFile");
 
 
-                String Sadcvalue1 = Integer.toString(adcValueInt);
-                System.out.println("PETAR BRE: " + adcValue2);
+                System.out.println("PETAR BRE: " + adcValueInt);
 
 
                 // A second, independent counter incremented on every tile click.
                 int adcolonyCount =  Integer.valueOf(amRef.read("adcol_vred").toString()) + 1;
-                String adval = Integer.toString(adcolonyCount);
-                amRef.write(adval, "adcol_vred");
+                amRef.write(Integer.toString(adcolonyCount), "adcol_vred");
 
                 System.out.println("VESNA BRE: " + adcolonyCount);
 
