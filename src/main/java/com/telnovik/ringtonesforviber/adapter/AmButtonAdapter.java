@@ -45,7 +45,7 @@ public class AmButtonAdapter extends BaseAdapter {
     private int gPos = 0;
     private int[] bgSlikeActive, bgSlikeNormal, bgSlike, bgSlikeNormal_2;
     int[] bgSlikeActive_pom;
-    public int pamtimpkp;
+    public int savedPreClickPosition;
     private int pomocna;
     private int milanTPoz;
     private int pomocnaPozicija;
@@ -103,7 +103,7 @@ public class AmButtonAdapter extends BaseAdapter {
         // The id is the absolute index in ringtoneList, not the adapter position.
         return index + this.nmb_ringtonova + this.nmb_notifikacija;
     }
-    int pozintas;
+    int pressedRowBackground;
 
     @Override
     public View getView(final int position,View convertView, ViewGroup parent) {
@@ -124,7 +124,7 @@ public class AmButtonAdapter extends BaseAdapter {
 
             // Resolved by name each time a row is inflated; getIdentifier returns 0 when the
             // drawable does not exist, and a background of 0 clears the background.
-            pozintas =  amRef.getResources().getIdentifier("more_strelica_pressed","drawable", amRef.getPackageName());
+            pressedRowBackground =  amRef.getResources().getIdentifier("more_strelica_pressed","drawable", amRef.getPackageName());
 
             convertView.setTag(holder);
         } else {
@@ -176,7 +176,7 @@ public class AmButtonAdapter extends BaseAdapter {
 
                 // Captured before preClickPosition is overwritten below, so the previous tile can
                 // still be restored after the new one starts.
-                pamtimpkp = preClickPosition;
+                savedPreClickPosition = preClickPosition;
                 milanTPoz = position + nmb_ringtonova + nmb_notifikacija;
                 // The delayed stop and the completion listener read pomocna and pomocnaPozicija
                 // when they fire, not when they are posted, so they always restore the tile of the
@@ -301,10 +301,10 @@ public class AmButtonAdapter extends BaseAdapter {
                             // is written into the array itself; setting it only on this ImageView
                             // would be lost on notifyDataSetChanged or view recycling.
                             bgSlikeNormal[position + nmb_ringtonova + nmb_notifikacija] = bgSlikeActive[position + nmb_ringtonova + nmb_notifikacija];
-                            // pamtimpkp holds the tile clicked before this one, and
+                            // savedPreClickPosition holds the tile clicked before this one, and
                             // bgSlikeNormal_2 keeps the unmodified images, so this returns the old
                             // tile to its resting look.
-                            bgSlikeNormal[pamtimpkp] = bgSlikeNormal_2[pamtimpkp];
+                            bgSlikeNormal[savedPreClickPosition] = bgSlikeNormal_2[savedPreClickPosition];
 
                             finalHolder.btn.clearFocus();
                             notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class AmButtonAdapter extends BaseAdapter {
 
 
                             bgSlikeNormal[position + nmb_ringtonova + nmb_notifikacija] = bgSlikeActive[position + nmb_ringtonova + nmb_notifikacija];
-                            bgSlikeNormal[pamtimpkp] = bgSlikeNormal_2[pamtimpkp];
+                            bgSlikeNormal[savedPreClickPosition] = bgSlikeNormal_2[savedPreClickPosition];
 
                             finalHolder.btn.clearFocus();
                             notifyDataSetChanged();
@@ -391,7 +391,7 @@ public class AmButtonAdapter extends BaseAdapter {
                 System.out.println("Current position: " + currentPosition);
 
 
-                finalHolder.container_drugi.setBackgroundResource(pozintas);
+                finalHolder.container_drugi.setBackgroundResource(pressedRowBackground);
                 finalHolder.container_drugi.setFocusable(true);
                 finalHolder.container_drugi.setClickable(true);
                 finalHolder.container_drugi.bringToFront();
